@@ -34,8 +34,9 @@ public class DisplayCutoutHelperTest {
         assertEquals(Arrays.asList("MainObject DisplayCutoutChanged 80;12;5"), UnityMessages.received());
 
         DisplayCutoutHelper.requestInsets();
+        decorView.dispatchApplyWindowInsets(cutout(30, 12, 80, 9));
         decorView.dispatchApplyWindowInsets(new WindowInsets.Builder().build());
         assertEquals(Arrays.asList("MainObject DisplayCutoutChanged 80;12;5", "MainObject DisplayCutoutChanged 80;12;5",
-                "MainObject DisplayCutoutChanged 0;0;0"), UnityMessages.received());
+                "MainObject DisplayCutoutChanged 80;12;9", "MainObject DisplayCutoutChanged 0;0;0"), UnityMessages.received());
     }
 }

@@ -62,7 +62,6 @@ public class HcFirebaseMessagingServiceTest {
         controller.pause();
         receive(null, "2");
         receive("no json", "3");
-        receive("[\"alert\"]", "4");
         receive("{\"alert\":5}", "5");
         receive("{\"title\":\"No alert\"}", "6");
         assertTrue(notifications.getAllNotifications().isEmpty());

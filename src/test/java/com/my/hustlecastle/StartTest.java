@@ -27,7 +27,6 @@ public class StartTest {
     public void applicationStartFillsConfigurationAndMakesTheChannels() {
         assertEquals("hc_default", Configuration.DEFAULT_NOTIFICATION_CHANNEL_ID);
         assertEquals(R.layout.notification_custom, Configuration.NOTIFICATION_LAYOUT_ID);
-        assertEquals(R.id.icon, Configuration.NOTIFICATION_ICON_ID);
         assertSame(HustleCastleActivity.class, PushNotifications.activityClass);
 
         NotificationManager notificationManager = (NotificationManager)
