@@ -10,11 +10,12 @@ public class MRGSMyComSupport {
         void onTicketResponse(boolean hasTickets);
     }
 
-    private static String secret;
     private static TicketListener ticketListener;
 
+    /**
+     * The secret signs requests to the support server, which is not here, so it is not kept.
+     */
     public static void setSecret(String supportSecret) {
-        secret = supportSecret;
     }
 
     public static void setTicketListener(TicketListener listener) {
