@@ -85,9 +85,15 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
             subj = getAppTitle();
         }
 
-        // "ref" must be present and numeric, or this throws. It serves as both the notification id
-        // and the intent request code, so a repeated ref replaces the earlier notification.
-        int id = Integer.parseInt(msg_data.get("ref"));
+        // "ref" must be present and numeric, or the message is skipped. It serves as both the
+        // notification id and the intent request code, so a repeated ref replaces the earlier one.
+        int id;
+        try {
+            id = Integer.parseInt(msg_data.get("ref"));
+        } catch (NumberFormatException e) {
+            Log.d(TAG, String.format("Receive push notification with wrong ref: %s. Skip it.", msg_data));
+            return;
+        }
         Intent notificationIntent = new Intent(context, HustleCastleActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -43,14 +43,14 @@ public class PushNotifications extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, PushNotifications.class);
         // Each alarm is told apart by its data URI, the id as text, so matching it rebuilds the
-        // same intent. Ids are handed out in order with no gaps, so the first missing one ends the
-        // scan. Example: ids 1 to 3 scheduled means id 4 returns null and stops the loop.
+        // same intent. An alarm that has fired leaves a gap before later ones, so every id is
+        // looked at.
         for (int i = MIN_NOTIFICATION_ID; i <= MAX_NOTIFICATION_ID; ++i) {
             intent.setData(Uri.parse(String.valueOf(i)));
             PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
             if (pIntent == null) {
-                Log.d(TAG, "break i=" + i);
-                break;
+                Log.d(TAG, "skip i=" + i);
+                continue;
             }
 
             Log.d(TAG, "pIntent.cancel() i=" + i);
@@ -75,6 +75,11 @@ public class PushNotifications extends BroadcastReceiver {
             if (delay > 0) {
                 Activity activity = UnityPlayer.currentActivity;
                 Intent intent = new Intent(activity, PushNotifications.class);
+                // After a restart ids count from 1 again while earlier alarms may still wait, so
+                // an id that still has one is passed over instead of replacing it.
+                while (PendingIntent.getBroadcast(activity, 0, intent.setData(Uri.parse(String.valueOf(notificationIdSequence))), PendingIntent.FLAG_NO_CREATE) != null) {
+                    ++notificationIdSequence;
+                }
 
                 intent.putExtra("NOTIFICATION_TITLE", notificationTitle);
                 intent.putExtra("NOTIFICATION_TEXT", notificationText);
@@ -99,7 +104,7 @@ public class PushNotifications extends BroadcastReceiver {
                 ++notificationIdSequence;
             }
         } catch (Exception e) {
-            Log.d(TAG, ExceptionUtils.getMessage(e));
+            Log.e(TAG, ExceptionUtils.getMessage(e));
         }
     }
 
@@ -133,7 +138,7 @@ public class PushNotifications extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setContentIntent(
-                        PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     );
 
             // From API 26 a notification needs a channel; the fallback "hc_default" is used when

@@ -64,6 +64,8 @@ public class HcFirebaseMessagingServiceTest {
         receive("no json", "3");
         receive("{\"alert\":5}", "5");
         receive("{\"title\":\"No alert\"}", "6");
+        receive("{\"alert\":\"No ref\"}", null);
+        receive("{\"alert\":\"Bad ref\"}", "x9");
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
 

@@ -9,8 +9,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -82,11 +84,27 @@ public class PushNotificationsTest {
         for (int i = 0; i < 3; i++)
             PushNotifications.postNotification("Title", "Text", 60 + i, null, null);
         assertEquals(Arrays.asList("1", "2", "3"), alarmIds());
+        // The first alarm fires and the system drops its pending intent, while 2 and 3 still wait
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        alarms.fireAlarm(first);
+        first.operation.cancel();
 
         PushNotifications.cancelAllNotifications();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         PushNotifications.postNotification("Title", "Text", 60, null, null);
         assertEquals(Arrays.asList("1"), alarmIds());
+    }
+
+    @Test
+    public void alarmLeftByAnEarlierProcessKeepsItsIdAndText() {
+        // The process restarted: ids count from 1 again while its alarm 1 still waits
+        Intent earlier = new Intent(app, PushNotifications.class).putExtra("NOTIFICATION_TITLE", "Earlier");
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + 60000L, PendingIntent.getBroadcast(app, 0, earlier.setData(Uri.parse("1")), 0));
+
+        PushNotifications.postNotification("New", "Text", 60, null, null);
+        assertEquals(Arrays.asList("1", "2"), alarmIds());
+        assertEquals("New", shadowOf(alarms.getScheduledAlarms().get(1).operation).getSavedIntent().getStringExtra("NOTIFICATION_TITLE"));
     }
 
     @Test
