@@ -99,7 +99,7 @@ public final class Device {
             StatFs stat = new StatFs(folder);
             final double BYTES_IN_MEGABYTE = 1024 * 1024;
             // The long variants are only available from API 18
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 freeSpace = (stat.getAvailableBlocksLong() / BYTES_IN_MEGABYTE) * stat.getBlockSizeLong();
             else
                 freeSpace = (stat.getAvailableBlocks() / BYTES_IN_MEGABYTE) * stat.getBlockSize();

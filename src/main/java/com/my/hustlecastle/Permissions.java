@@ -26,7 +26,7 @@ public class Permissions {
     public static boolean hasPermission(int permissionType) {
 
         // Before API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
         boolean result;
@@ -53,7 +53,7 @@ public class Permissions {
     public static void requestPermission(int permissionType,
                                          String rationaleHeader, String rationaleDescription, String rationaleOkButton, String rationaleCanceled,
                                          String rationaleSettingsDescription, String rationaleSettingsOkButton, String rationaleSettingsCanceled) {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             Log.e(TAG, "requestPermission not supported on android version < 6");
         else {
             try {

@@ -143,7 +143,7 @@ public class PushNotifications extends BroadcastReceiver {
 
             // From API 26 a notification needs a channel; the fallback "hc_default" is used when
             // the caller gave none.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = intent.getStringExtra("NOTIFICATION_CHANNEL");
                 if (channelId == null) {
                     channelId = "hc_default";
