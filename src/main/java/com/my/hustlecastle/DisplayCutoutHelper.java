@@ -23,14 +23,9 @@ class DisplayCutoutHelper {
      * Lazy singleton with no synchronization, so it relies on being called from one thread.
      */
     static DisplayCutoutHelper getInstance() {
-        DisplayCutoutHelper result;
-        if (_instance != null)
-            result = _instance;
-        else {
+        if (_instance == null)
             _instance = new DisplayCutoutHelper();
-            result = _instance;
-        }
-        return result;
+        return _instance;
     }
 
     /**

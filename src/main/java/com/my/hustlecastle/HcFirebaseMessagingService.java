@@ -131,9 +131,8 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            int icon = ai.icon;
             // If the lookup fails, the icon view keeps whatever the layout defines.
-            expandedView.setImageViewResource(R.id.icon, icon);
+            expandedView.setImageViewResource(R.id.icon, ai.icon);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "onMessageReceived", e);
         }

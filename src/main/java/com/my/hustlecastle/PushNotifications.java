@@ -161,8 +161,7 @@ public class PushNotifications extends BroadcastReceiver {
 
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int res = ai.icon;
-            customNotificationView.setImageViewResource(Configuration.NOTIFICATION_ICON_ID, res);
+            customNotificationView.setImageViewResource(Configuration.NOTIFICATION_ICON_ID, ai.icon);
 
             notification.contentView = customNotificationView;
 
