@@ -91,10 +91,10 @@ public class Permissions {
 
     private static void checkPermissions(final String permissionName, final Localizations localizations) {
         try {
-            boolean canAskPermission = ActivityCompat.shouldShowRequestPermissionRationale(
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     UnityPlayer.currentActivity, permissionName);
             // True after an earlier plain denial, so the explanation comes before asking again.
-            if (canAskPermission) {
+            if (showRationale) {
                 rationaleShowedFromCheck = true;
                 showRationaleWindow(permissionName, localizations);
             }

@@ -75,9 +75,9 @@ public class PiligrimAdvertisingBannerHelper implements MRGSAdvert.LoadDelegate,
     }
 
     @Override
-    public void onAdvertisingFinished(boolean reward) {
-        // The reward flag is passed to Unity under the message name shown.
-        if (reward)
+    public void onAdvertisingFinished(boolean skipped) {
+        // A skipped impression tells Unity to cancel the reward; a watched one sends nothing here.
+        if (skipped)
             UnityPlayer.UnitySendMessage("MainObject", "PiligrimRewardBannerCanceled", "");
         try {
             // Preloads the next advert so one is ready to show again.

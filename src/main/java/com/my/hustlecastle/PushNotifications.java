@@ -65,14 +65,14 @@ public class PushNotifications extends BroadcastReceiver {
         try {
             // The long literal keeps the product from overflowing int; 90 seconds gives now plus
             // 90000 ms.
-            long delay = System.currentTimeMillis() + delayInSeconds * 1000L;
+            long triggerTime = System.currentTimeMillis() + delayInSeconds * 1000L;
             if (notificationIdSequence > MAX_NOTIFICATION_ID) {
                 Log.e(TAG, "Max notification id was reached!");
             } else if (notificationIdSequence > MAX_VALID_NOTIFICATION_ID) {
                 Log.e(TAG, "Max valid notification id was reached!");
             }
 
-            if (delay > 0) {
+            if (triggerTime > 0) {
                 Activity activity = UnityPlayer.currentActivity;
                 Intent intent = new Intent(activity, PushNotifications.class);
                 // After a restart ids count from 1 again while earlier alarms may still wait, so
@@ -98,7 +98,7 @@ public class PushNotifications extends BroadcastReceiver {
                 intent.setData(Uri.parse(String.valueOf(notificationIdSequence)));
 
                 AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Activity.ALARM_SERVICE);
-                alarmManager.set(AlarmManager.RTC_WAKEUP, delay, PendingIntent.getBroadcast(activity, 0, intent, 0));
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, PendingIntent.getBroadcast(activity, 0, intent, 0));
 
                 // The id grows only after scheduling succeeds; an exception leaves it as it was.
                 ++notificationIdSequence;
