@@ -28,8 +28,8 @@ import java.util.Map;
 /**
  * The program's start: Robolectric plays Android, which starts ZeroCityApplication and
  * HustleCastleActivity from the manifest, and this class plays Unity, calling one entry of each
- * job. Each return value is printed, and so is every log line, the messages Unity receives among
- * them (tag Unity). Run it with: mvn -q test -Dtest=UnityHostExample
+ * feature. Each return value is printed, and so is every log line, the messages Unity receives
+ * among them (tag Unity). Run it with: mvn -q test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
